@@ -276,6 +276,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 		insertMenu.add(insertJPanel);
 		insertJTable.setText("Insert JTable");
 		insertJTable.setActionCommand("Insert JTable");
+		insertMenu.add(insertJTable);
 		insertJTree.setText("Insert JTree");
 		insertJTree.setActionCommand("Insert JTable");
 		insertMenu.add(insertJTree);
@@ -764,7 +765,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 	void aboutItem_actionPerformed(ActionEvent event) {
 		Dialog dlg = new J2TextPrinterAboutDialog(this);
 		dlg.setModal(true);
-		dlg.show();
+		dlg.setVisible(true);
 	}
 
 	private boolean hasInsertedComponent( JTextPane jtp ){
@@ -1150,6 +1151,8 @@ public class J2TextPrinterTestApplication extends JFrame {
                 textPrinter.setPane( mainJTextPane );
                 printer.setPageable( textPrinter );
 		printer.print();
+		if( hasInsertedComponent( mainJTextPane ) && !ok )
+			replaceTextPane();
 	}
 
 	void printPreviewItem_actionPerformed(ActionEvent event)
@@ -1180,23 +1183,28 @@ public class J2TextPrinterTestApplication extends JFrame {
                 textPrinter.setPane( mainJTextPane );
                 printer.setPageable( textPrinter );
                 printer.showPrintPreviewDialog(this);
-		if( hasInsertedComponent( mainJTextPane ) && !ok ){
-			JScrollPane1 = new JScrollPane();
-			JScrollPane1.setOpaque(true);
-			JScrollPane1.setDoubleBuffered(true);
-			JPanelTextPane1.add("Center", JScrollPane1);
-			String text = mainJTextPane.getText();
-			String contentType = mainJTextPane.getContentType();
-			mainJTextPane = new JTextPane();
-			mainJTextPane.setContentType( contentType );
-			mainJTextPane.setText(text);
-			JScrollPane1.getViewport().add(mainJTextPane);
-			mainJTextPane.setBounds(0, 0, 597, 437);
-			this.setVisible( false );
-			this.setVisible( true );
-			repaint();
-		}
+		if( hasInsertedComponent( mainJTextPane ) && !ok )
+			replaceTextPane();
 		textPrinter.hideImagingFrame();
+	}
+
+	private void replaceTextPane() {
+		JPanelTextPane1.remove(JScrollPane1);
+		JScrollPane1 = new JScrollPane();
+		JScrollPane1.setOpaque(true);
+		JScrollPane1.setDoubleBuffered(true);
+		JPanelTextPane1.add("Center", JScrollPane1);
+		String text = mainJTextPane.getText();
+		String contentType = mainJTextPane.getContentType();
+		mainJTextPane = new JTextPane();
+		mainJTextPane.addCaretListener(new SymCaret());
+		mainJTextPane.setContentType( contentType );
+		mainJTextPane.setText(text);
+		JScrollPane1.getViewport().add(mainJTextPane);
+		mainJTextPane.setBounds(0, 0, 597, 437);
+		this.setVisible( false );
+		this.setVisible( true );
+		repaint();
 	}
 
 	void pageSetupItem_actionPerformed( ActionEvent event)
