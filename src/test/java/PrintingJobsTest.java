@@ -13,43 +13,14 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class PrintingJobsTest extends SwingTestSupport {
-	J2TextPrinterTestApplication app;
 	@TempDir
 	File dir;
-
-	@BeforeEach
-	void start() throws Exception {
-		app = onEdt(() -> {
-			J2TextPrinterTestApplication a = new J2TextPrinterTestApplication();
-			a.setVisible(true);
-			return a;
-		});
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		onEdt(() -> app.dispose());
-	}
-
-	/** Empties the document and types the lines, with a page break before each after the first. */
-	void type(String... lines) throws Exception {
-		onEdt(() -> {
-			app.newItem.doClick();
-			for (int i = 0; i < lines.length; i++) {
-				if (i > 0)
-					app.pagebreakItem.doClick();
-				app.mainJTextPane.replaceSelection(lines[i]);
-			}
-		});
-	}
 
 	@Test
 	void printPreviewShowsEachSheetAndItsPageSetup() throws Exception {

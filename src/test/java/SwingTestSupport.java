@@ -14,11 +14,45 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-/** Runs the application's handlers on the event thread and answers the dialogs they open. */
+/**
+ * Starts the application for each test, runs its handlers on the event thread and answers the
+ * dialogs they open.
+ */
 class SwingTestSupport {
+	J2TextPrinterTestApplication app;
+
+	@BeforeEach
+	void start() throws Exception {
+		app = onEdt(() -> {
+			J2TextPrinterTestApplication a = new J2TextPrinterTestApplication();
+			a.setVisible(true);
+			return a;
+		});
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		onEdt(() -> app.dispose());
+	}
+
+	/** Empties the document and types the lines, with a page break before each after the first. */
+	void type(String... lines) throws Exception {
+		onEdt(() -> {
+			app.newItem.doClick();
+			for (int i = 0; i < lines.length; i++) {
+				if (i > 0)
+					app.pagebreakItem.doClick();
+				app.mainJTextPane.replaceSelection(lines[i]);
+			}
+		});
+	}
+
 	/** A file dialog that is never shown: it answers with the directory and file set on it. */
 	static class QuietFileDialog extends FileDialog {
 		QuietFileDialog(Frame owner, String directory, String file) {
