@@ -53,6 +53,12 @@ class EditorJobsTest extends SwingTestSupport {
 		return sb.toString();
 	}
 
+	/** The checked items of the Font, Size, Style, Color and Align menus. */
+	String checks() {
+		return checked(app.fontMenu) + " " + checked(app.sizeMenu) + " " + checked(app.styleMenu)
+			+ " " + checked(app.colorMenu) + " " + checked(app.alignMenu);
+	}
+
 	void open(String file) throws Exception {
 		app.openFileDialog = new QuietFileDialog(app, file == null ? null : dir.getPath() + File.separator, file);
 		onEdt(() -> app.openItem.doClick());
@@ -167,10 +173,7 @@ class EditorJobsTest extends SwingTestSupport {
 			assertEquals(18, StyleConstants.getFontSize(set));
 			assertEquals(Color.red, StyleConstants.getForeground(set));
 			assertTrue(StyleConstants.isBold(set) && StyleConstants.isUnderline(set));
-			assertEquals("Monospaced", checked(app.fontMenu));
-			assertEquals("18", checked(app.sizeMenu));
-			assertEquals("Red", checked(app.colorMenu));
-			assertEquals("Bold,Underline", checked(app.styleMenu));
+			assertEquals("Monospaced 18 Bold,Underline Red Left", checks());
 			assertEquals("Serif", StyleConstants.getFontFamily(at(8)));
 			app.plainItem.doClick();
 			assertFalse(StyleConstants.isBold(at(2)) || StyleConstants.isUnderline(at(2)));
@@ -203,11 +206,9 @@ class EditorJobsTest extends SwingTestSupport {
 			app.blueItem.doClick();
 			app.centerMenu.doClick();
 			app.mainJTextPane.setCaretPosition(8);
-			assertEquals("Serif 12 Plain Black Left", checked(app.fontMenu) + " " + checked(app.sizeMenu)
-				+ " " + checked(app.styleMenu) + " " + checked(app.colorMenu) + " " + checked(app.alignMenu));
+			assertEquals("Serif 12 Plain Black Left", checks());
 			app.mainJTextPane.setCaretPosition(3);
-			assertEquals("SansSerif 8 Italic Blue Center", checked(app.fontMenu) + " " + checked(app.sizeMenu)
-				+ " " + checked(app.styleMenu) + " " + checked(app.colorMenu) + " " + checked(app.alignMenu));
+			assertEquals("SansSerif 8 Italic Blue Center", checks());
 		});
 	}
 

@@ -1,14 +1,18 @@
 import java.awt.Dialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
 import java.util.concurrent.CountDownLatch;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -28,8 +32,10 @@ class PrintingJobsTest extends SwingTestSupport {
 		CountDownLatch done = later(() -> app.printPreviewItem.doClick());
 		Dialog preview = dialog("Print Preview");
 		assertNotNull(onEdt(() -> find(preview, JLabel.class, "Page 1 of 2")));
+		press(preview, "Next");
+		waitFor(() -> find(preview, JLabel.class, "Page 2 of 2") != null, "the second sheet");
 		JLabel sheet = onEdt(() -> find(preview, JLabel.class, ""));
-		javax.swing.Icon before = onEdt(() -> sheet.getIcon());
+		Icon before = onEdt(() -> sheet.getIcon());
 		press(preview, "Page Setup");
 		press(dialog("Page Setup"), "Cancel");
 		waitFor(() -> sheet.getIcon() != before, "sheets drawn again");
@@ -50,7 +56,11 @@ class PrintingJobsTest extends SwingTestSupport {
 		assertTrue(second.contains("href=\"slides.html\"") && !second.contains("Next"), second);
 		BufferedImage image = ImageIO.read(new File(dir, "slides2.png"));
 		assertTrue(image.getHeight() > 700, "72 dpi sheet");
-		System.err.println(image.getWidth()+"x"+image.getHeight());
+		app.printer.setNup(2);
+		app.saveFileDialog = new QuietFileDialog(app, dir.getPath() + File.separator, "two-up.html");
+		onEdt(() -> app.saveAsSlides.doClick());
+		assertTrue(new File(dir, "two-up.html").exists() && new File(dir, "two-up1.png").exists());
+		assertFalse(new File(dir, "two-up2.png").exists(), "two pages on one sheet");
 	}
 
 	@Test
@@ -113,7 +123,21 @@ class PrintingJobsTest extends SwingTestSupport {
 		assertEquals(Arrays.asList("printingStart", "pageStart 1", "pageStart 2", "printingDone"), events);
 		assertTrue(titles.contains("J2TextPrinterTestApplication: Printing page 2 of 2"), titles.toString());
 		File pdfs = new File(System.getProperty("user.home"), "PDF");
-		waitFor(() -> pdfs.list() != null && Arrays.stream(pdfs.list()).anyMatch(n -> n.startsWith(job)), "the PDF");
+		waitFor(() -> pageCount(pdfs, job) == 2, "a PDF of two pages");
+	}
+
+	/** The number of pages in the PDF that the printer wrote for the job, or -1 if none is there. */
+	static int pageCount(File pdfs, String job) {
+		for (File pdf : pdfs.listFiles() == null ? new File[0] : pdfs.listFiles())
+			if (pdf.getName().startsWith(job))
+				try {
+					return Pattern.compile("/Type\\s*/Page\\b").matcher(Files.readString(pdf.toPath(), StandardCharsets.ISO_8859_1))
+						.results().mapToInt(m -> 1).sum();
+				}
+				catch (IOException e) {
+					return -1;
+				}
+		return -1;
 	}
 
 	@Test

@@ -372,8 +372,10 @@ public class J2Printer {
 					public int print(Graphics g, PageFormat pageFormat, int sheet) {
 						if (sheet >= sheets)
 							return NO_SUCH_PAGE;
-						if (sheet != started)
-							fire("pageStart", Integer.valueOf(started = sheet) + 1);
+						if (sheet != started) {
+							started = sheet;
+							fire("pageStart", Integer.valueOf(sheet + 1));
+						}
 						printSheet((Graphics2D) g, sheet);
 						return PAGE_EXISTS;
 					}
