@@ -129,7 +129,7 @@ public class J2TextPrinter implements Pageable, Printable {
 			printPane.setSize((int) layoutWidth, printPane.getPreferredSize().height);
 			printPane.validate();
 		}
-		else
+		else // a pane on screen is printed as it is laid out there
 			layoutWidth = printPane.getWidth();
 		fit = Math.min(1, width / layoutWidth);
 
