@@ -315,15 +315,18 @@ public class J2Printer {
 		String base = file.substring(0, file.length() - (lower.endsWith(".html") ? 5 : lower.endsWith(".htm") ? 4 : 0));
 		String first = base.equals(file) ? file + ".html" : file;
 		StringBuffer images = new StringBuffer();
+		String[] pages = new String[sheets];
+		for (int i = 0; i < sheets; i++)
+			pages[i] = i == 0 ? first : base + (i + 1) + ".html";
 		try {
 			for (int i = 0; i < sheets; i++) {
 				String image = base + (i + 1) + ".png";
 				ImageIO.write(renderSheet(i, imageScale), "png", new File(directory, image));
 				images.append("<p><img src=\"" + image + "\"></p>\n");
 				if (slideShow)
-					writeHTML(new File(directory, i == 0 ? first : base + (i + 1) + ".html"),
-						(i > 0 ? "<a href=\"" + (i == 1 ? first : base + i + ".html") + "\">Previous</a>\n" : "")
-						+ (i < sheets - 1 ? "<a href=\"" + base + (i + 2) + ".html\">Next</a>\n" : "")
+					writeHTML(new File(directory, pages[i]),
+						(i > 0 ? "<a href=\"" + pages[i - 1] + "\">Previous</a>\n" : "")
+						+ (i < sheets - 1 ? "<a href=\"" + pages[i + 1] + "\">Next</a>\n" : "")
 						+ "<p><img src=\"" + image + "\"></p>\n");
 			}
 			if (!slideShow)
