@@ -389,13 +389,17 @@ public class J2TextPrinterTestApplication extends JFrame {
 	}
 
 	static public void main  (String args[]){
-		try {
-			J2TextPrinterTestApplication frame = new J2TextPrinterTestApplication();
-			frame.setVisible(true);
-		} catch (Throwable t) {
-			t.printStackTrace();
-			System.exit(1);
-		}
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					J2TextPrinterTestApplication frame = new J2TextPrinterTestApplication();
+					frame.setVisible(true);
+				} catch (Throwable t) {
+					t.printStackTrace();
+					System.exit(1);
+				}
+			}
+		});
 	}
 
 	public void addNotify() {
@@ -785,6 +789,7 @@ public class J2TextPrinterTestApplication extends JFrame {
    }
 
    private void initPane() {
+	mainJTextPane.setContentType("text/plain");
 	mainJTextPane.selectAll();
 	mainJTextPane.cut();
 	SimpleAttributeSet set=new SimpleAttributeSet();

@@ -141,8 +141,6 @@ class EditorJobsTest extends SwingTestSupport {
 
 	@Test
 	void cutsCopiesAndPastes() throws Exception {
-		Files.writeString(new File(dir, "e.txt").toPath(), "");
-		open("e.txt");
 		type("abc def");
 		onEdt(() -> {
 			app.mainJTextPane.select(0, 3);

@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -162,9 +163,23 @@ class PrintingJobsTest extends SwingTestSupport {
 		done = later(() -> app.pageSetupItem.doClick());
 		Dialog again = dialog("Page Setup");
 		onEdt(() -> find(again, JRadioButton.class, "Landscape").doClick());
+		onEdt(() -> {
+			JFormattedTextField left = (JFormattedTextField) find(again, JLabel.class, "left (in)").getLabelFor();
+			left.setText("0.5");
+			left.commitEdit();
+			left.postActionEvent();
+			return null;
+		});
 		press(again, "OK");
 		await(done);
 		assertEquals(0, app.printer.getOrientation());
+		assertEquals(0.5, app.printer.getLeftMargin(), 0.01);
+		assertEquals(1.0, app.printer.getBottomMargin(), 0.01);
+		done = later(() -> app.pageSetupItem.doClick());
+		Dialog third = dialog("Page Setup");
+		assertEquals("0.5", onEdt(() -> ((JFormattedTextField) find(third, JLabel.class, "left (in)").getLabelFor()).getText()));
+		press(third, "Cancel");
+		await(done);
 		assertTrue(titles.contains("Page setup dialog canceled") && titles.contains("Page setup dialog OK"), titles.toString());
 	}
 
@@ -177,6 +192,7 @@ class PrintingJobsTest extends SwingTestSupport {
 		onEdt(() -> {
 			app.validate();
 			assertSame(app.mainJTextPane, SwingUtilities.getDeepestComponentAt(app.getContentPane(), 100, 100));
+			assertEquals("text", app.mainJTextPane.getText().trim());
 			app.mainJTextPane.setCaretPosition(0);
 			app.mainJTextPane.replaceSelection("more");
 			app.mainJTextPane.select(0, 2);

@@ -147,9 +147,14 @@ public class J2Printer {
 		if (paper == null)
 			paper = PrinterJob.getPrinterJob().defaultPage().getPaper();
 		Paper sheet = (Paper) paper.clone();
-		sheet.setImageableArea(leftMargin * 72, topMargin * 72,
-			sheet.getWidth() - (leftMargin + rightMargin) * 72,
-			sheet.getHeight() - (topMargin + bottomMargin) * 72);
+		// the page's left, top, right, bottom margins, turned onto the upright paper's sides
+		double[] margins = { leftMargin, topMargin, rightMargin, bottomMargin };
+		int turn = orientation == PageFormat.LANDSCAPE ? 1 : orientation == PageFormat.REVERSE_LANDSCAPE ? 3 : 0;
+		double left = margins[turn], top = margins[(turn + 1) % 4];
+		double right = margins[(turn + 2) % 4], bottom = margins[(turn + 3) % 4];
+		sheet.setImageableArea(left * 72, top * 72,
+			sheet.getWidth() - (left + right) * 72,
+			sheet.getHeight() - (top + bottom) * 72);
 		PageFormat format = new PageFormat();
 		format.setPaper(sheet);
 		format.setOrientation(orientation);
@@ -410,12 +415,11 @@ public class J2Printer {
 			fire("pageSetupDialogCanceled", null);
 			return;
 		}
-		Paper sheet = chosen.getPaper();
 		orientation = chosen.getOrientation();
-		leftMargin = sheet.getImageableX() / 72;
-		topMargin = sheet.getImageableY() / 72;
-		rightMargin = (sheet.getWidth() - sheet.getImageableX() - sheet.getImageableWidth()) / 72;
-		bottomMargin = (sheet.getHeight() - sheet.getImageableY() - sheet.getImageableHeight()) / 72;
+		leftMargin = chosen.getImageableX() / 72;
+		topMargin = chosen.getImageableY() / 72;
+		rightMargin = (chosen.getWidth() - chosen.getImageableX() - chosen.getImageableWidth()) / 72;
+		bottomMargin = (chosen.getHeight() - chosen.getImageableY() - chosen.getImageableHeight()) / 72;
 		fire("pageSetupDialogOK", null);
 	}
 }
