@@ -151,6 +151,11 @@ class PrintingJobsTest extends SwingTestSupport {
 		assertTrue(titles.contains("J2TextPrinterTestApplication: Printing canceled"), titles.toString());
 	}
 
+	/** The left margin field of the JDK's page dialog. */
+	static JFormattedTextField leftMarginField(Dialog setup) {
+		return (JFormattedTextField) find(setup, JLabel.class, "left (in)").getLabelFor();
+	}
+
 	@Test
 	void simplePageSetupKeepsTheChosenOrientationOnOkOnly() throws Exception {
 		listen();
@@ -164,7 +169,7 @@ class PrintingJobsTest extends SwingTestSupport {
 		Dialog again = dialog("Page Setup");
 		onEdt(() -> find(again, JRadioButton.class, "Landscape").doClick());
 		onEdt(() -> {
-			JFormattedTextField left = (JFormattedTextField) find(again, JLabel.class, "left (in)").getLabelFor();
+			JFormattedTextField left = leftMarginField(again);
 			left.setText("0.5");
 			left.commitEdit();
 			left.postActionEvent();
@@ -177,7 +182,7 @@ class PrintingJobsTest extends SwingTestSupport {
 		assertEquals(1.0, app.printer.getBottomMargin(), 0.01);
 		done = later(() -> app.pageSetupItem.doClick());
 		Dialog third = dialog("Page Setup");
-		assertEquals("0.5", onEdt(() -> ((JFormattedTextField) find(third, JLabel.class, "left (in)").getLabelFor()).getText()));
+		assertEquals("0.5", onEdt(() -> leftMarginField(third).getText()));
 		press(third, "Cancel");
 		await(done);
 		assertTrue(titles.contains("Page setup dialog canceled") && titles.contains("Page setup dialog OK"), titles.toString());

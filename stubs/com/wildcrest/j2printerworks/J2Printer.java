@@ -327,12 +327,13 @@ public class J2Printer {
 			for (int i = 0; i < sheets; i++) {
 				String image = base + (i + 1) + ".png";
 				ImageIO.write(renderSheet(i, imageScale), "png", new File(directory, image));
-				images.append("<p><img src=\"" + image + "\"></p>\n");
+				String picture = "<p><img src=\"" + image + "\"></p>\n";
+				images.append(picture);
 				if (slideShow)
 					writeHTML(new File(directory, pages[i]),
 						(i > 0 ? "<a href=\"" + pages[i - 1] + "\">Previous</a>\n" : "")
 						+ (i < sheets - 1 ? "<a href=\"" + pages[i + 1] + "\">Next</a>\n" : "")
-						+ "<p><img src=\"" + image + "\"></p>\n");
+						+ picture);
 			}
 			if (!slideShow)
 				writeHTML(new File(directory, first), images.toString());
