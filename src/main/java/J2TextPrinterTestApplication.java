@@ -119,7 +119,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 		printItem.setText("Print");
 		printItem.setActionCommand("Exit");
 		printItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.CTRL_MASK));
-		printItem.setMnemonic(KeyEvent.VK_X);
+		printItem.setMnemonic(KeyEvent.VK_P);
 		fileMenu.add(printItem);
 		fileMenu.add(JSeparator2);
 		exitItem.setText("Exit");
@@ -156,7 +156,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 		fontMenu.add(serifItem);
 		sansSerifItem.setText("SansSerif");
 		sansSerifItem.setActionCommand("SansSerif");
-		sansSerifItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.CTRL_MASK));
+		sansSerifItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK));
 		fontMenu.add(sansSerifItem);
 		monospacedItem.setText("Monospaced");
 		monospacedItem.setActionCommand("Monospaced");
@@ -199,7 +199,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 		plainItem.setText("Plain");
 		plainItem.setActionCommand("About...");
 		plainItem.setSelected(true);
-		plainItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.CTRL_MASK));
+		plainItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK));
 		styleMenu.add(plainItem);
 		boldItem.setText("Bold");
 		boldItem.setActionCommand("About...");
@@ -633,8 +633,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 
 	void openFile(String name) {
 		if (name.toLowerCase().endsWith(".ssd")) {
-			try {
-				FileInputStream fis = new FileInputStream(name);
+			try (FileInputStream fis = new FileInputStream(name);
 				ObjectInputStream in = new ObjectInputStream(fis) {
 					protected Class resolveClass(ObjectStreamClass desc)
 							throws IOException, ClassNotFoundException {
@@ -643,9 +642,8 @@ public class J2TextPrinterTestApplication extends JFrame {
 								"class not permitted in a styled document");
 						return super.resolveClass(desc);
 					}
-				};
+				}) {
 				StyledDocument sd = (StyledDocument) in.readObject();
-				in.close();
 				mainJTextPane.setStyledDocument(sd);
 				textPrinter.setPane( mainJTextPane );
 				validate();
@@ -739,15 +737,16 @@ public class J2TextPrinterTestApplication extends JFrame {
 		String name = saveFileDialog.getDirectory() + saveFileDialog.getFile();
 		if (name.equals("nullnull")) return;
 		if( !name.endsWith(".ssd") ) name = name + ".ssd";
-		try {
-			FileOutputStream fos = new FileOutputStream(name);
-			ObjectOutputStream out = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(name);
+			ObjectOutputStream out = new ObjectOutputStream(fos)) {
 			StyledDocument sd = mainJTextPane.getStyledDocument();
 			out.writeObject(sd);
 			out.flush();
-			out.close();
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			JOptionPane.showMessageDialog(this, "Could not save " + name + "\n" + e,
+				"JFC Application - Save", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	void saveAsSlides_actionPerformed(ActionEvent event) {
@@ -1150,7 +1149,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 			System.err.println(
 			"\nJTextPane has embedded component(s) and can't clone" );
 			System.err.println(
-			"Will remove from view hierarchy in order to print, then replace with a new (empty) JTextPane" );
+			"Will remove from view hierarchy in order to print, then replace with a new JTextPane" );
 			JScrollPane1.getViewport().remove(mainJTextPane);
 		}
                 textPrinter.setPane( mainJTextPane );
@@ -1182,7 +1181,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 			System.err.println(
 			"\nJTextPane has embedded component(s) and can't clone" );
 			System.err.println(
-			"Will remove from view hierarchy in order to print, then replace with a new (empty) JTextPane" );
+			"Will remove from view hierarchy in order to print, then replace with a new JTextPane" );
 			JScrollPane1.getViewport().remove(mainJTextPane);
 		}
                 textPrinter.setPane( mainJTextPane );
@@ -1199,12 +1198,12 @@ public class J2TextPrinterTestApplication extends JFrame {
 		JScrollPane1.setOpaque(true);
 		JScrollPane1.setDoubleBuffered(true);
 		JPanelTextPane1.add("Center", JScrollPane1);
-		String text = mainJTextPane.getText();
+		StyledDocument doc = mainJTextPane.getStyledDocument();
 		String contentType = mainJTextPane.getContentType();
 		mainJTextPane = new JTextPane();
 		mainJTextPane.addCaretListener(new SymCaret());
 		mainJTextPane.setContentType( contentType );
-		mainJTextPane.setText(text);
+		mainJTextPane.setStyledDocument(doc);
 		JScrollPane1.getViewport().add(mainJTextPane);
 		mainJTextPane.setBounds(0, 0, 597, 437);
 		this.setVisible( false );
@@ -1322,7 +1321,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 		else if( itemLabel.equals( "Dutch" ) )
 			Locale.setDefault(new Locale( "nl", "NL" ));
 		else if( itemLabel.equals( "Swedish" ) )
-			Locale.setDefault(new Locale( "sv", "SV" ));
+			Locale.setDefault(new Locale( "sv", "SE" ));
 		else if( itemLabel.equals( "Korean" ) )
 			Locale.setDefault(Locale.KOREAN);
 	}

@@ -4,12 +4,15 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JMenu;
@@ -128,6 +131,21 @@ class EditorJobsTest extends SwingTestSupport {
 				assertFalse(StyleConstants.isBold(at(7)));
 			});
 		}
+		onEdt(() -> app.insertJPanel.doClick());
+		app.saveFileDialog = new QuietFileDialog(app, dir.getPath() + File.separator, "panel");
+		CountDownLatch done = later(() -> app.saveItem.doClick());
+		Dialog failed = dialog("JFC Application - Save");
+		Path saved = new File(dir, "panel.ssd").toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			assertFalse(fds.map(EditorJobsTest::readLink).anyMatch(saved.toString()::equals), "the file is left open");
+		}
+		press(failed, "OK");
+		await(done);
+	}
+
+	static String readLink(Path fd) {
+		try { return Files.readSymbolicLink(fd).toString(); }
+		catch (IOException e) { return null; }
 	}
 
 	@Test

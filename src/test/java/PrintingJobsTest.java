@@ -1,3 +1,4 @@
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,6 +18,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -192,7 +194,10 @@ class PrintingJobsTest extends SwingTestSupport {
 	void printOfAnUncloneableDocumentLeavesAWorkingEditor() throws Exception {
 		app.printer.setPrintDialogUsed(false);
 		type("text");
-		onEdt(() -> app.insertJPanel.doClick());
+		Component panel = onEdt(() -> {
+			app.insertJPanel.doClick();
+			return StyleConstants.getComponent(app.mainJTextPane.getStyledDocument().getCharacterElement(4).getAttributes());
+		});
 		onEdt(() -> app.printItem.doClick());
 		onEdt(() -> {
 			app.validate();
@@ -204,6 +209,7 @@ class PrintingJobsTest extends SwingTestSupport {
 			app.boldItem.doClick();
 			app.mainJTextPane.setCaretPosition(4);
 			assertFalse(app.boldItem.isSelected());
+			assertTrue(SwingUtilities.isDescendingFrom(panel, app.mainJTextPane));
 		});
 	}
 }
