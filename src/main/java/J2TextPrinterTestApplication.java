@@ -500,7 +500,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 				"Do you really want to exit?",
 				"JFC Application - Exit",
 				JOptionPane.YES_NO_OPTION,
-				JOptionPane.QUESTION_MESSAGE) == 0) {
+				JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 					setVisible(false);		// hide the Frame
 					this.dispose();		// free the system resources
 					System.exit(0);		// close the application
@@ -704,7 +704,6 @@ public class J2TextPrinterTestApplication extends JFrame {
             in.close();
       }
       catch(IOException e) {
-         e.getMessage();
          return "";
       }
       return sb.toString();
@@ -727,8 +726,7 @@ public class J2TextPrinterTestApplication extends JFrame {
          sb.append("file:/").append(baseURLStr);
       }
       sb.append(s.substring(p));
-      s = sb.toString();
-      return s;
+      return sb.toString();
    }
 
 	void saveItem_actionPerformed(ActionEvent event) {
@@ -805,10 +803,10 @@ public class J2TextPrinterTestApplication extends JFrame {
    private void checkMeUncheckRest(String checkedOne, JMenu menu) {
 	for (int i=0; i<menu.getItemCount(); i++) {
 		if (checkedOne.equals(menu.getItem(i).getText())) {
-			((JCheckBoxMenuItem)menu.getItem(i)).setSelected(true);
+			menu.getItem(i).setSelected(true);
 		}
 		else {
-			((JCheckBoxMenuItem)menu.getItem(i)).setSelected(false);
+			menu.getItem(i).setSelected(false);
 		}
 	}
    }
@@ -918,16 +916,13 @@ public class J2TextPrinterTestApplication extends JFrame {
 			fontFamily = "SansSerif";
 		if (fontFamily.startsWith("Times"))
 			fontFamily = "Serif";
-		if (fontFamily.startsWith("Times"))
-			fontFamily = "Serif";
 		if (fontFamily.startsWith("Courier"))
 			fontFamily = "Monospaced";
 		if (fontFamily.startsWith("monospace"))
 			fontFamily = "Monospaced";
 		checkMeUncheckRest(fontFamily, fontMenu);
 		fontSize = StyleConstants.getFontSize(attrSet);
-		Integer integerValue = new Integer(fontSize);
-		checkMeUncheckRest(integerValue.toString(), sizeMenu);
+		checkMeUncheckRest(Integer.toString(fontSize), sizeMenu);
 		fontBold = StyleConstants.isBold(attrSet);
 		fontItalic = StyleConstants.isItalic(attrSet);
 		fontUnderline = StyleConstants.isUnderline(attrSet);
@@ -980,8 +975,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 
 	private void setFontSize(int size) {
 		fontSize = size;
-		String szPlus = new StringBuffer().append(fontSize).append(" ").toString().trim();
-		checkMeUncheckRest(szPlus, sizeMenu);
+		checkMeUncheckRest(Integer.toString(fontSize), sizeMenu);
 		SimpleAttributeSet set = new SimpleAttributeSet();
 		StyleConstants.setFontSize(set, fontSize);
 		mainJTextPane.setCharacterAttributes(set, false);
@@ -1335,7 +1329,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 	}
 
 	void J2TextPrinterTestApplication_componentResized(ComponentEvent event) {
-		try { Thread.currentThread().sleep(100); } catch (Exception e) {}
+		try { Thread.sleep(100); } catch (Exception e) {}
 		validate();
 		mainJTextPane.revalidate();
 		repaint();
