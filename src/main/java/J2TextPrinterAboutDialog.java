@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JDialog;
@@ -31,7 +32,7 @@ public class J2TextPrinterAboutDialog extends JDialog {
       setVisible(false);
       // Fields are initialized after super(parent) returns and before this line runs, so the
       // components used below are never null here.
-      JPanelAll.setAlignmentX((float)0.491803);
+      JPanelAll.setAlignmentX(0.491803F);
       JPanelAll.setLayout(new BoxLayout(JPanelAll,BoxLayout.Y_AXIS));
       getContentPane().add("Center", JPanelAll);
       JPanelAll.setBackground(new Color(223, 223, 223));
@@ -72,8 +73,8 @@ public class J2TextPrinterAboutDialog extends JDialog {
       JPanelOK.setBackground(new Color(223, 223, 223));
       okButton.setText("OK");
       okButton.setActionCommand("OK");
-      okButton.setAlignmentX((float)0.5);
-      okButton.setMnemonic((int)'O');
+      okButton.setAlignmentX(0.5F);
+      okButton.setMnemonic(KeyEvent.VK_O);
       JPanelOK.add(okButton);
       okButton.setBackground(Color.lightGray);
 
