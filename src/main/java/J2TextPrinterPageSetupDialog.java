@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.print.PageFormat;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -405,10 +406,9 @@ public class J2TextPrinterPageSetupDialog extends JDialog
 		// its text is written to both the header and the footer font.
 		JTextFieldHeaderFooterFont.setText(font2String(printer.getFooterFont()));
 		JCheckBoxWYSIWYG.setSelected(textPrinter.isWYSIWYG());
-		// Orientation codes: 1 = portrait, 0 = landscape, 2 = reverse landscape
-		if (printer.getOrientation()== 1) JComboBoxOrientation.setSelectedIndex(0);
-		if (printer.getOrientation()== 0) JComboBoxOrientation.setSelectedIndex(1);
-		if (printer.getOrientation()== 2) JComboBoxOrientation.setSelectedIndex(2);
+		if (printer.getOrientation()== PageFormat.PORTRAIT) JComboBoxOrientation.setSelectedIndex(0);
+		if (printer.getOrientation()== PageFormat.LANDSCAPE) JComboBoxOrientation.setSelectedIndex(1);
+		if (printer.getOrientation()== PageFormat.REVERSE_LANDSCAPE) JComboBoxOrientation.setSelectedIndex(2);
 		// Saved for Cancel, which restores this index. If the printer reports a code other than 0,
 		// 1 or 2, none of the calls above runs, so the combo box keeps its previous index and that
 		// index is what gets saved.
@@ -618,9 +618,9 @@ public class J2TextPrinterPageSetupDialog extends JDialog
 			JComboBoxOrientation.setSelectedIndex(rememberOrientationAtStart);
 			if (printer!= null)
 			{
-				if (rememberOrientationAtStart== 0) printer.setOrientation(1);
-				if (rememberOrientationAtStart== 1) printer.setOrientation(0);
-				if (rememberOrientationAtStart== 2) printer.setOrientation(2);
+				if (rememberOrientationAtStart== 0) printer.setOrientation(PageFormat.PORTRAIT);
+				if (rememberOrientationAtStart== 1) printer.setOrientation(PageFormat.LANDSCAPE);
+				if (rememberOrientationAtStart== 2) printer.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 			}
 			setVisible(false);
 		}
@@ -682,9 +682,9 @@ public class J2TextPrinterPageSetupDialog extends JDialog
 		printer.setBottomMargin(Double.valueOf(JTextFieldBottomMargin.getText()).doubleValue());
 		// Same index-to-code mapping as the item listener, so OK re-applies whatever orientation
 		// is selected.
-		if (JComboBoxOrientation.getSelectedIndex()== 0) printer.setOrientation(1);
-		if (JComboBoxOrientation.getSelectedIndex()== 1) printer.setOrientation(0);
-		if (JComboBoxOrientation.getSelectedIndex()== 2) printer.setOrientation(2);
+		if (JComboBoxOrientation.getSelectedIndex()== 0) printer.setOrientation(PageFormat.PORTRAIT);
+		if (JComboBoxOrientation.getSelectedIndex()== 1) printer.setOrientation(PageFormat.LANDSCAPE);
+		if (JComboBoxOrientation.getSelectedIndex()== 2) printer.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 		printer.setPrintJobName(JTextFieldPrintJobName.getText());
 		printer.setFooterFont(string2Font(JTextFieldHeaderFooterFont.getText()));
 		printer.setHeaderFont(string2Font(JTextFieldHeaderFooterFont.getText()));
@@ -748,9 +748,9 @@ public class J2TextPrinterPageSetupDialog extends JDialog
 	{
 		if (printer!= null)
 		{
-			if (JComboBoxOrientation.getSelectedIndex()== 0) printer.setOrientation(1);
-			if (JComboBoxOrientation.getSelectedIndex()== 1) printer.setOrientation(0);
-			if (JComboBoxOrientation.getSelectedIndex()== 2) printer.setOrientation(2);
+			if (JComboBoxOrientation.getSelectedIndex()== 0) printer.setOrientation(PageFormat.PORTRAIT);
+			if (JComboBoxOrientation.getSelectedIndex()== 1) printer.setOrientation(PageFormat.LANDSCAPE);
+			if (JComboBoxOrientation.getSelectedIndex()== 2) printer.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 		}
 		repaint();
 	}
