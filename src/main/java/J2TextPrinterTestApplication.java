@@ -239,21 +239,21 @@ public class J2TextPrinterTestApplication extends JFrame {
 		alignMenu.setActionCommand("Help");
 		alignMenu.setMnemonic(KeyEvent.VK_H);
 		JMenuBar1.add(alignMenu);
-		leftMenu.setText("Left");
-		leftMenu.setActionCommand("About...");
-		leftMenu.setSelected(true);
-		leftMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.CTRL_MASK));
-		alignMenu.add(leftMenu);
-		centerMenu.setText("Center");
-		centerMenu.setActionCommand("About...");
-		alignMenu.add(centerMenu);
-		rightMenu.setText("Right");
-		rightMenu.setActionCommand("About...");
-		rightMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.CTRL_MASK));
-		alignMenu.add(rightMenu);
-		justifiedMenu.setText("Justified");
-		justifiedMenu.setActionCommand("About...");
-		alignMenu.add(justifiedMenu);
+		leftItem.setText("Left");
+		leftItem.setActionCommand("About...");
+		leftItem.setSelected(true);
+		leftItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.CTRL_MASK));
+		alignMenu.add(leftItem);
+		centerItem.setText("Center");
+		centerItem.setActionCommand("About...");
+		alignMenu.add(centerItem);
+		rightItem.setText("Right");
+		rightItem.setActionCommand("About...");
+		rightItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.CTRL_MASK));
+		alignMenu.add(rightItem);
+		justifiedItem.setText("Justified");
+		justifiedItem.setActionCommand("About...");
+		alignMenu.add(justifiedItem);
 		insertMenu.setText("Insert");
 		insertMenu.setActionCommand("Help");
 		insertMenu.setMnemonic(KeyEvent.VK_H);
@@ -344,9 +344,9 @@ public class J2TextPrinterTestApplication extends JFrame {
 		blueItem.addActionListener(lSymAction);
 		redItem.addActionListener(lSymAction);
 		greenItem.addActionListener(lSymAction);
-		leftMenu.addActionListener(lSymAction);
-		centerMenu.addActionListener(lSymAction);
-		rightMenu.addActionListener(lSymAction);
+		leftItem.addActionListener(lSymAction);
+		centerItem.addActionListener(lSymAction);
+		rightItem.addActionListener(lSymAction);
 		boldItem.addActionListener(lSymAction);
 		italicItem.addActionListener(lSymAction);
 		underlineItem.addActionListener(lSymAction);
@@ -354,7 +354,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 		pagebreakItem.addActionListener(lSymAction);
 		size8Item.addActionListener(lSymAction);
 		plainItem.addActionListener(lSymAction);
-		justifiedMenu.addActionListener(lSymAction);
+		justifiedItem.addActionListener(lSymAction);
 		printPreviewItem.addActionListener(lSymAction);
 		pageSetupItem.addActionListener(lSymAction);
 		insertJTextField.addActionListener(lSymAction);
@@ -468,10 +468,10 @@ public class J2TextPrinterTestApplication extends JFrame {
 	JCheckBoxMenuItem redItem = new JCheckBoxMenuItem();
 	JCheckBoxMenuItem greenItem = new JCheckBoxMenuItem();
 	JMenu alignMenu = new JMenu();
-	JCheckBoxMenuItem leftMenu = new JCheckBoxMenuItem();
-	JCheckBoxMenuItem centerMenu = new JCheckBoxMenuItem();
-	JCheckBoxMenuItem rightMenu = new JCheckBoxMenuItem();
-	JCheckBoxMenuItem justifiedMenu = new JCheckBoxMenuItem();
+	JCheckBoxMenuItem leftItem = new JCheckBoxMenuItem();
+	JCheckBoxMenuItem centerItem = new JCheckBoxMenuItem();
+	JCheckBoxMenuItem rightItem = new JCheckBoxMenuItem();
+	JCheckBoxMenuItem justifiedItem = new JCheckBoxMenuItem();
 	JMenu insertMenu = new JMenu();
 	JMenuItem imageItem = new JMenuItem();
 	JMenuItem insertJTextField = new JMenuItem();
@@ -578,12 +578,12 @@ public class J2TextPrinterTestApplication extends JFrame {
 				redItem_actionPerformed(event);
 			else if (object == greenItem)
 				greenItem_actionPerformed(event);
-			else if (object == leftMenu)
-				leftMenu_actionPerformed(event);
-			else if (object == centerMenu)
-				centerMenu_actionPerformed(event);
-			else if (object == rightMenu)
-				rightMenu_actionPerformed(event);
+			else if (object == leftItem)
+				leftItem_actionPerformed(event);
+			else if (object == centerItem)
+				centerItem_actionPerformed(event);
+			else if (object == rightItem)
+				rightItem_actionPerformed(event);
 			else if (object == boldItem)
 				boldItem_actionPerformed(event);
 			else if (object == italicItem)
@@ -598,8 +598,8 @@ public class J2TextPrinterTestApplication extends JFrame {
 				size8Item_actionPerformed(event);
 			else if (object == plainItem)
 				plainItem_actionPerformed(event);
-			else if (object == justifiedMenu)
-				justifiedMenu_actionPerformed(event);
+			else if (object == justifiedItem)
+				justifiedItem_actionPerformed(event);
 			else if (object == printPreviewItem)
 				printPreviewItem_actionPerformed(event);
 			else if (object == pageSetupItem)
@@ -1042,19 +1042,19 @@ public class J2TextPrinterTestApplication extends JFrame {
 		mainJTextPane.setCharacterAttributes(set, false);
 	}
 
-	void justifiedMenu_actionPerformed(ActionEvent event)
+	void justifiedItem_actionPerformed(ActionEvent event)
 	{setFontAlignment(StyleConstants.ALIGN_JUSTIFIED );
 	}
 
-	void leftMenu_actionPerformed(ActionEvent event)
+	void leftItem_actionPerformed(ActionEvent event)
 	{setFontAlignment(StyleConstants.ALIGN_LEFT );
 	}
 
-	void centerMenu_actionPerformed(ActionEvent event)
+	void centerItem_actionPerformed(ActionEvent event)
 	{setFontAlignment(StyleConstants.ALIGN_CENTER );
 	}
 
-	void rightMenu_actionPerformed(ActionEvent event)
+	void rightItem_actionPerformed(ActionEvent event)
 	{setFontAlignment(StyleConstants.ALIGN_RIGHT );
 	}
 

@@ -201,11 +201,11 @@ class EditorJobsTest extends SwingTestSupport {
 		type("first\nsecond");
 		onEdt(() -> {
 			app.mainJTextPane.setCaretPosition(2);
-			app.rightMenu.doClick();
+			app.rightItem.doClick();
 			assertEquals(StyleConstants.ALIGN_RIGHT, StyleConstants.getAlignment(
 				app.mainJTextPane.getStyledDocument().getParagraphElement(2).getAttributes()));
 			assertEquals("Right", checked(app.alignMenu));
-			app.justifiedMenu.doClick();
+			app.justifiedItem.doClick();
 			assertEquals("Justified", checked(app.alignMenu));
 		});
 	}
@@ -219,7 +219,7 @@ class EditorJobsTest extends SwingTestSupport {
 			app.size8Item.doClick();
 			app.italicItem.doClick();
 			app.blueItem.doClick();
-			app.centerMenu.doClick();
+			app.centerItem.doClick();
 			app.mainJTextPane.setCaretPosition(8);
 			assertEquals("Serif 12 Plain Black Left", checks());
 			app.mainJTextPane.setCaretPosition(3);
