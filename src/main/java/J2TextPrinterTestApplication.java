@@ -644,6 +644,7 @@ public class J2TextPrinterTestApplication extends JFrame {
 					}
 				}) {
 				StyledDocument sd = (StyledDocument) in.readObject();
+				mainJTextPane.setContentType(sd instanceof HTMLDocument ? "text/html" : "text/plain");
 				mainJTextPane.setStyledDocument(sd);
 				textPrinter.setPane( mainJTextPane );
 				validate();

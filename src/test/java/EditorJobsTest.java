@@ -131,6 +131,17 @@ class EditorJobsTest extends SwingTestSupport {
 				assertFalse(StyleConstants.isBold(at(7)));
 			});
 		}
+		Files.writeString(new File(dir, "a.html").toPath(), "<p>html text</p>");
+		open("a.html");
+		open("doc.ssd");
+		assertEquals("saved text", text().trim());
+		onEdt(() -> assertTrue(StyleConstants.isBold(at(1))));
+		open("a.html");
+		save(app.saveItem, "page");
+		type("other");
+		open("page.ssd");
+		assertTrue(text().contains("html text"), text());
+		assertEquals("text/html", onEdt(() -> app.mainJTextPane.getContentType()));
 		onEdt(() -> app.insertJPanel.doClick());
 		app.saveFileDialog = new QuietFileDialog(app, dir.getPath() + File.separator, "panel");
 		CountDownLatch done = later(() -> app.saveItem.doClick());
